@@ -96,6 +96,8 @@ public class DecryptFragment extends Fragment {
                         edtEncrypt.setText("");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Snackbar.make(view, "Dekripsi Gagal! Periksa Kata Kunci dan Pesan Enkripsi", Snackbar.LENGTH_LONG)
+                                .show();
                     }
                 }
             }

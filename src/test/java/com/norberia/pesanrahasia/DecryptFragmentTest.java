@@ -93,10 +93,11 @@ public class DecryptFragmentTest {
     }
 
     @Test
-    public void decryptKeepsTheEncryptedTextWhenTheKeyIsWrongOrTheTextIsNotHex() {
+    public void decryptTellsOfFailureAndKeepsTheEncryptedTextWhenTheKeyIsWrongOrTheTextIsNotHex() {
         fill("salah", HALO_UNDER_KUNCI, "");
         click(R.id.buttonDescrypt);
         assertFields("salah", HALO_UNDER_KUNCI, "");
+        assertSnackbar("Dekripsi Gagal! Periksa Kata Kunci dan Pesan Enkripsi");
 
         fill("kunci", "bukan hex", "");
         click(R.id.buttonDescrypt);
