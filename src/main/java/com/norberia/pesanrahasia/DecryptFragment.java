@@ -36,14 +36,14 @@ public class DecryptFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_decrypt, container, false);
 
-        edtTextkey = (EditText) rootView.findViewById(R.id.editTextKunci);
-        edtEncrypt = (EditText) rootView.findViewById(R.id.editTextEnkripsi);
-        edtPesan = (EditText) rootView.findViewById(R.id.editTextAsli);
+        edtTextkey = rootView.findViewById(R.id.editTextKunci);
+        edtEncrypt = rootView.findViewById(R.id.editTextEnkripsi);
+        edtPesan = rootView.findViewById(R.id.editTextAsli);
 
-        btnDecrypt = (Button) rootView.findViewById(R.id.buttonDescrypt);
-        btnClear = (Button) rootView.findViewById(R.id.buttonClear);
+        btnDecrypt = rootView.findViewById(R.id.buttonDescrypt);
+        btnClear = rootView.findViewById(R.id.buttonClear);
 
-        FloatingActionButton fabpaste = (FloatingActionButton) rootView.findViewById(R.id.fabpaste);
+        FloatingActionButton fabpaste = rootView.findViewById(R.id.fabpaste);
         fabpaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class DecryptFragment extends Fragment {
         });
 
         // A new ad request is made each time this view is created.
-        adView = (AdView) rootView.findViewById(R.id.MyAdView);
+        adView = rootView.findViewById(R.id.MyAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
