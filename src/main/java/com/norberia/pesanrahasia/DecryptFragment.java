@@ -47,14 +47,12 @@ public class DecryptFragment extends Fragment {
         fabpaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String pasteData = "";
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Only text clips can be pasted into the message field
                 if(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText() != null){
                     ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
 
-                    pasteData = item.getText().toString();
-                    edtEncrypt.setText(pasteData);
+                    edtEncrypt.setText(item.getText().toString());
                     // Clears any earlier plaintext so it is not left beside the newly pasted
                     // ciphertext.
                     edtPesan.setText("");
