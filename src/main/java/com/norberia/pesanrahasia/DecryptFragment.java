@@ -70,22 +70,19 @@ public class DecryptFragment extends Fragment {
         btnDecrypt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String check, check2;
-                check = edtTextkey.getText().toString();
-                check2 = edtEncrypt.getText().toString();
+                String key = edtTextkey.getText().toString();
+                String psnEncrypt = edtEncrypt.getText().toString();
                 // matches("") is true only for an empty string, so whitespace passes. The key is
                 // checked first, so at most one error shows per click.
-                if (check.matches("")){
+                if (key.matches("")){
                     edtTextkey.setError("Kata Kunci Harus Diisi!");
                 }
-                else if(check2.matches("")){
+                else if(psnEncrypt.matches("")){
                     edtEncrypt.setError("Pesan Enkripsi Harus Diisi!");
                 }
                 else {
 
                     try {
-                        String key = edtTextkey.getText().toString();
-                        String psnEncrypt = edtEncrypt.getText().toString();
                         String cleartext = SimpleCrypto.deskripsi(psnEncrypt, key);
 
                         edtPesan.setText(cleartext);
